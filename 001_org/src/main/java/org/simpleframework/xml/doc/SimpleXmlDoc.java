@@ -43,7 +43,7 @@ public class SimpleXmlDoc
 		ExportDocletRunner export = new ExportDocletRunner()
 		.setSourcepath( inputSourcePath )
 		.setClasspath( inputClassPath )
-		.setOutDir( outputDir );
+		.setOutDir( docletExportFile );
 		if ( docletPath!=null )
 			export.setDocletpath( docletPath );
 		SimpleXmlDoc xmlDoc = new SimpleXmlDoc( export, outputDir )
