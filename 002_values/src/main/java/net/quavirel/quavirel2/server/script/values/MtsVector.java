@@ -424,8 +424,8 @@ public class MtsVector extends MtsValueWithMetaTable
     
     /**
      * The operand is turned into a vector in one of three ways: as a table, as varargs, or as any
-     * other value. Every path reports a bad operand at argument index 1, and this vector is always
-     * the left-hand side.
+     * other value. Varargs are read from their index 0, and the other paths report a bad operand at
+     * argument index 1. This vector is always the left-hand side.
      */
     @Override
     public final MtsValue substract( MtsValue value )
@@ -440,7 +440,7 @@ public class MtsVector extends MtsValueWithMetaTable
         }
         if( operand.isVarArgs() )
         {
-            MtsVector result = MtsVector.of( self._vector.func_178788_d( ScriptApiCheck.checkVector( (MtsVarargs) operand , 1 )._vector ) );
+            MtsVector result = MtsVector.of( self._vector.func_178788_d( ScriptApiCheck.checkVector( (MtsVarargs) operand , 0 )._vector ) );
             
             return result;
         }
@@ -465,7 +465,7 @@ public class MtsVector extends MtsValueWithMetaTable
         }
         if( operand.isVarArgs() )
         {
-            MtsVector result = self.add( ScriptApiCheck.checkVector( (MtsVarargs) operand , 1 ) );
+            MtsVector result = self.add( ScriptApiCheck.checkVector( (MtsVarargs) operand , 0 ) );
             
             return result;
         }
