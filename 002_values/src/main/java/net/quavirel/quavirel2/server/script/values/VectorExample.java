@@ -36,7 +36,7 @@ public class VectorExample
             print( "v:normalized()" , call( methods , "normalized" , v ) );
             print( "v:dot({x, y, z})" , call( methods , "dot" , v , xyz ) );
             print( "v:cross(0, 0, 1)" , call( methods , "cross" , v , MtsNumber.of( 0 ) , MtsNumber.of( 0 ) , MtsNumber.of( 1 ) ) );
-            print( "v:distanceTo(New(0, 0, 0))" , call( methods , "distanceTo" , v , MtsVector.of( 0 , 0 , 0 ) ) );
+            print( "v:distanceTo(vector[0,0,0])" , call( methods , "distanceTo" , v , MtsVector.of( 0 , 0 , 0 ) ) );
             print( "v:up(2)" , call( methods , "up" , v , MtsNumber.of( 2 ) ) );
             print( "v:north(1)" , call( methods , "north" , v , MtsNumber.of( 1 ) ) );
             print( "v + v" , v.add( v ) );
