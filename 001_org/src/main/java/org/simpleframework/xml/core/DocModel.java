@@ -56,8 +56,10 @@ public class DocModel{
      */
     public Element buildModel(Class rootClass) throws Exception{
         final String name 
-            = DocHelper.style.getAttribute(rootClass.getSimpleName());
-        return getElement(new ElementKey(name, rootClass));
+            = DocHelper.style.getElement(rootClass.getSimpleName());
+        Element root = getElement(new ElementKey(name, rootClass));
+        root.root = true;
+        return root;
     }
     
     /**
@@ -98,7 +100,8 @@ public class DocModel{
         final DocHelper helper = new DocHelper(element.getType(), classDoc);
         
         // find doclets for those fields
-        List<DocExport.Field> fields = classDoc.getAllFields();
+        List<DocExport.Field> fields = classDoc == null
+            ? CollectionUtil.EMPTY_LIST : classDoc.getAllFields();
 
         for(DocExport.Field fieldDoc: fields){
             final String field = fieldDoc.name;
@@ -327,6 +330,11 @@ public class DocModel{
          * Value of the @group javadoc tag, or null.
          */
         String group = null;
+
+        /**
+         * The element the model was built from.
+         */
+        boolean root = false;
     
         Element(ElementKey key, String html){
             this.key = key;
@@ -425,7 +433,7 @@ public class DocModel{
         }
         
         public boolean isExclusive(){
-            if(parentRefs.size() == 1)
+            if(parentRefs.size() == 1 && !root)
                 return true; 
             else 
                 return false;

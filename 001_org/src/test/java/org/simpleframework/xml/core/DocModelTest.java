@@ -14,6 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import org.simpleframework.xml.Root;
 
 import sample.Library;
+import sample.Section;
 
 public class DocModelTest {
     @Rule
@@ -73,5 +74,12 @@ public class DocModelTest {
         // a grouped child is listed under its group, not among the children
         assertEquals("[hours, staff, book]", library.getChildren().toString().replaceAll("library->", ""));
         assertEquals("[Places]", library.getChildGroups().toString());
+    }
+
+    @Test
+    public void aRootThatHoldsItselfIsNotExclusive() throws Exception {
+        DocModel.Element section = new DocModel(schemaDoc(tmp.getRoot())).buildModel(Section.class);
+        assertEquals(section, section.getChildRefs().get(0).to);
+        assertEquals("section 0", section.getFileName() + " " + section.depth());
     }
 }
