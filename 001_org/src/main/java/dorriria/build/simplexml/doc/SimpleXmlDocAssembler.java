@@ -67,7 +67,7 @@ public class SimpleXmlDocAssembler extends AbstractAssembler
             URL[] urls = ucl.getURLs();
             Collection<File> docletPath = new ArrayList<>(urls.length);
             for (URL url : urls) {
-                docletPath.add(new File(url.getPath()));
+                docletPath.add(new File(url.toURI()));
             }
             
             SimpleXmlDoc.run(CollectionUtil.singletonList(inputSourceDir),
