@@ -280,8 +280,10 @@ public class SimpleXmlDoc
 	private static StringTemplateGroup getTemplateGroup( String name ) throws Exception
 	{
 		URL url = SimpleXmlDoc.class.getResource( name );
-		InputStream is = url.openStream();
-		return new StringTemplateGroup( new InputStreamReader( is ), DefaultTemplateLexer.class );
+		try ( InputStream is = url.openStream() )
+		{
+			return new StringTemplateGroup( new InputStreamReader( is ), DefaultTemplateLexer.class );
+		}
 	}
 
 	private static StringTemplate getTemplate( String file, String name ) throws Exception
