@@ -93,7 +93,7 @@ public class MtsVector extends MtsValueWithMetaTable
         }
         
         @MtsNativeFunction
-        public static MtsVector normalised( MtsVector argVector )
+        public static MtsVector normalised( MtsValue argVector )
         {
             return normalized( argVector );
         }
