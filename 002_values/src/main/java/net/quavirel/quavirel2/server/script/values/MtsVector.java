@@ -430,22 +430,16 @@ public class MtsVector extends MtsValueWithMetaTable
     @Override
     public final MtsValue substract( MtsValue value )
     {
-        MtsValue operand = value;
-        MtsVector self = this;
-        if( operand.isTable() )
+        if( value.isTable() )
         {
-            MtsVector result = MtsVector.of( self._vector.func_178788_d( ScriptApiCheck.checkVector( operand , 1 , true )._vector ) );
-            
-            return result;
+            return MtsVector.of( _vector.func_178788_d( ScriptApiCheck.checkVector( value , 1 , true )._vector ) );
         }
-        if( operand.isVarArgs() )
+        if( value.isVarArgs() )
         {
-            MtsVector result = MtsVector.of( self._vector.func_178788_d( ScriptApiCheck.checkVector( (MtsVarargs) operand , 0 )._vector ) );
-            
-            return result;
+            return MtsVector.of( _vector.func_178788_d( ScriptApiCheck.checkVector( (MtsVarargs) value , 0 )._vector ) );
         }
-        MtsVector other = ScriptApiCheck.checkVector( operand , 1 );
-        return MtsVector.of( self._vector.func_178788_d( other._vector ) );
+        MtsVector other = ScriptApiCheck.checkVector( value , 1 );
+        return MtsVector.of( _vector.func_178788_d( other._vector ) );
     }
     
     /**
@@ -455,23 +449,15 @@ public class MtsVector extends MtsValueWithMetaTable
     @Override
     public final MtsValue add( MtsValue value )
     {
-        MtsValue operand = value;
-        MtsVector self = this;
-        if( operand.isTable() )
+        if( value.isTable() )
         {
-            MtsVector result = self.add( ScriptApiCheck.checkVector( operand , 1 , true ) );
-            
-            return result;
+            return add( ScriptApiCheck.checkVector( value , 1 , true ) );
         }
-        if( operand.isVarArgs() )
+        if( value.isVarArgs() )
         {
-            MtsVector result = self.add( ScriptApiCheck.checkVector( (MtsVarargs) operand , 0 ) );
-            
-            return result;
+            return add( ScriptApiCheck.checkVector( (MtsVarargs) value , 0 ) );
         }
         
-        MtsVector result = self.add( ScriptApiCheck.checkVector( operand , 1 ) );
-        
-        return result;
+        return add( ScriptApiCheck.checkVector( value , 1 ) );
     }
 }
