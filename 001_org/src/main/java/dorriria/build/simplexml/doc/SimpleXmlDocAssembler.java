@@ -62,8 +62,7 @@ public class SimpleXmlDocAssembler extends AbstractAssembler
             Map<String, String> rootClasses = JSONUtil.readMap(
                 props.expectString("root-classes"));
             
-            ClassLoader cl = getClass().getClassLoader();
-            URLClassLoader ucl = (URLClassLoader)cl;
+            URLClassLoader ucl = (URLClassLoader)getClass().getClassLoader();
             URL[] urls = ucl.getURLs();
             Collection<File> docletPath = new ArrayList<>(urls.length);
             for (URL url : urls) {

@@ -49,8 +49,7 @@ public class DocHelper{
     
     public Label getAttribute(String field){
         String name = field2name.get(field);
-        Label at1 = attributes.get(name);
-        return at1;
+        return attributes.get(name);
     }
     
     public Label getElement(String field){
@@ -90,8 +89,7 @@ public class DocHelper{
      */
     static Field getField(Class class_, String fname) throws NoSuchFieldException {
         try {
-            Field f =  class_.getField(fname);
-            return f;
+            return class_.getField(fname);
         } catch(NoSuchFieldException e) {
             return getPrivateField(class_, fname);
         }
@@ -101,8 +99,7 @@ public class DocHelper{
      */
     static Field getPrivateField(Class class_, String fname) throws NoSuchFieldException {
         try{
-            Field f = class_.getDeclaredField(fname); 
-            return f;
+            return class_.getDeclaredField(fname);
         }catch(NoSuchFieldException e){
             // Look for the field in the superclass.
             Class sclass = class_.getSuperclass();
