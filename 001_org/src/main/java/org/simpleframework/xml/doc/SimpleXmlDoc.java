@@ -135,9 +135,9 @@ public class SimpleXmlDoc
 		t.setAttribute( "title", title );
 		t.setAttribute( "version", version );
 		t.setAttribute( "body", docletRunner.expectClassDoc( aboutClass ).commentText );
-		File index_html = new File( outDir, "about.html" );
+		File about_html = new File( outDir, "about.html" );
 		// Concatenating with an empty string renders the template through toString.
-		IOUtil.stringToFile( t + "", index_html );
+		IOUtil.stringToFile( t + "", about_html );
 	}
 
 	private void generateIndex() throws Exception
@@ -152,8 +152,8 @@ public class SimpleXmlDoc
 	{
 		StringTemplate t = getTemplate( "filelist.stg", "filelist" );
 		t.setAttribute( "files", roots );
-		File index_html = new File( outDir, "filelist.html" );
-		IOUtil.stringToFile( t + "", index_html );
+		File filelist_html = new File( outDir, "filelist.html" );
+		IOUtil.stringToFile( t + "", filelist_html );
 	}
 
 	private void generate( DocModel.File fileModel ) throws Exception
@@ -199,8 +199,8 @@ public class SimpleXmlDoc
 			StringTemplate t = getTemplate( "contents.stg", "contents" );
 			t.setAttribute( "filename", fileName );
 			t.setAttribute( "body", body );
-			File index_html = new File( dir, "contents.html" );
-			IOUtil.stringToFile( t + "", index_html );
+			File contents_html = new File( dir, "contents.html" );
+			IOUtil.stringToFile( t + "", contents_html );
 		}
 		{
 			for ( DocModel.Element e: model.elements.values() )
@@ -219,7 +219,7 @@ public class SimpleXmlDoc
 	 */
 	private void writeChildren( StringBuilder sb, String indent, List<DocModel.Element> es, Collection<String> groups, boolean top )
 	{
-		sb.append( ( indent + "<ul>\n" ) );
+		sb.append( indent + "<ul>\n" );
 		for ( String g: groups )
 		{
 			sb.append( indent + "<li>\n" );
@@ -232,7 +232,7 @@ public class SimpleXmlDoc
 			writeElement( sb, indent + "  ", e, top );
 		}
 
-		sb.append( ( indent + "</ul>\n" ) );
+		sb.append( indent + "</ul>\n" );
 	}
 
 	private void writeElement( StringBuilder sb, String indent, DocModel.Element el, boolean top )
